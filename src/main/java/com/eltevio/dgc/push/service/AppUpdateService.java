@@ -1,0 +1,165 @@
+package com.eltevio.dgc.push.service;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.eltevio.dgc.UrlUtil;
+import com.waychel.tools.util.LogUtil;
+
+import selnotia.hangzhouxing.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * app更新下载检测
+ */
+public class AppUpdateService extends Service {
+
+    private File tempFile = null;
+
+    File updateFile = null;
+
+    private Handler updateHandler = new UpdateHandler(this);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String appVer = intent.getStringExtra("appVer");
+        String strUpdataInfo = intent.getStringExtra("updataInfo");
+        if (strUpdataInfo == null) strUpdataInfo = "";
+        Dialog dialog = createUpdateDialog(this, appVer, strUpdataInfo);
+        dialog.show();
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    class DownloadRunnable implements Runnable {
+        /**
+         * Starts executing the active part of the class' code. This method is
+         * called when a thread is started that has been created with a class which
+         * implements {@code Runnable}.
+         */
+        @Override
+        public void run() {
+
+            try {
+                /*
+                 * 创建下载文件。
+                 */
+                if (!updateFile.exists()) {
+                    updateFile.createNewFile();
+                }
+
+                String url = UrlUtil.getUrl(AppUpdateService.this, R.string.app_download_url) + "?k=" + getString(R.string.ibg_kind);
+
+                /*
+                 * 若下载成功，则向Handler传入SUCCESS消息
+                 */
+                if (downloadFile(url, updateFile) > 0) {
+                    updateHandler.sendMessage(updateHandler.obtainMessage(0));
+                }
+            } catch (Exception e) {
+                // 若下载失败，则向Handler传入FAIL消息
+                updateHandler.sendMessage(updateHandler.obtainMessage(1));
+            }
+
+        }
+    }
+
+    NotificationManager notificationManager = null;
+    Notification notification = null;
+
+    private Intent launchIntent = null;
+    PendingIntent contentIntent = null;
+
+    private long downloadFile(String urlStr, File file) {
+        long ret = 0;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        HttpURLConnection conn = null;
+
+        LogUtil.error("下载地址：" + urlStr);
+        int status = 0;
+        try{
+            conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn.setRequestProperty("User-Agent", "PacificHttpClient");
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(20000);
+
+            int contentLength = conn.getContentLength();
+            if (conn.getResponseCode() == 404)
+                throw new Exception("fail!");
+
+            is = conn.getInputStream();
+            fos = new FileOutputStream(file, false);
+            byte[] buffer = new byte[4096];
+            int readLen = 0;
+            while ((readLen = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, readLen);
+                ret += readLen;
+                // 每增加10%更新一次通知栏进度
+                if (status == 0 || (int) (ret * 100 / contentLength) - 10 > status) {
+                    status += 10;
+
+                    notification.setLatestEventInfo(this, "正在下载", (int) (ret * 100 / contentLength) + "%", contentIntent);
+                    notification.flags = Notification.FLAG_AUTO_CANCEL;
+                    notificationManager.notify(0, notification);
+                }
+            }
+        } catch (Exception localException) {
+            // 失败时返回已下载的字节数
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+                try {
+                    if (is != null)
+                        is.close();
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    private Dialog createUpdateDialog(Context ctx, String appVer, String strUpdataInfo) {
+        Dialog dialog = new Dialog(ctx);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.setTitle("升级提醒");
+        LayoutInflater inflater = LayoutInflater.from(ctx);
+        View commonErrorView = inflater.inflate(R.layout.app_update_notifier_dialog, null);
+        ((TextView) commonErrorView.findViewById(R.id.app_update_text1)).setText("欢迎升级" + ctx.getString(R.string.app_name) + "V" + appVer);
+        ((TextView) commonErrorView.findViewById(R.id.app_update_text2)).setText(strUpdataInfo);
+        ((TextView) commonErrorView.findViewById(R.id.app_update_text4)).setText("版本：V" + appVer);
+        ((Button) commonErrorView.findViewById(R.id.app_update_btn1)).setOnClickListener(new UpdateBtn1ClickListener(this, dialog));
+        ((Button) commonErrorView.findViewById(R.id.app_update_btn2)).setOnClickListener(new UpdateBtn2ClickListener(this, dialog, ctx));
+        dialog.setContentView(commonErrorView);
+        dialog.setCancelable(true);
+        return dialog;
+    }
+
+}
