@@ -198,6 +198,7 @@ public class PindaoPreviewDialog extends DialogBase
 	
 	@Override
 	public boolean onSuccess(JSONObject ret){
+		loadingView.setVisibility(View.GONE);
 		bindBbsInfo( ret );
 		return true;
 	}

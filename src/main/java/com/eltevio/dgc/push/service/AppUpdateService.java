@@ -74,10 +74,12 @@ public class AppUpdateService extends Service {
                 String url = UrlUtil.getUrl(AppUpdateService.this, R.string.app_download_url) + "?k=" + getString(R.string.ibg_kind);
 
                 /*
-                 * 若下载成功，则向Handler传入SUCCESS消息
+                 * 若下载成功，则向Handler传入SUCCESS消息，没有下载到内容则传入FAIL消息
                  */
                 if (downloadFile(url, updateFile) > 0) {
                     updateHandler.sendMessage(updateHandler.obtainMessage(0));
+                } else {
+                    updateHandler.sendMessage(updateHandler.obtainMessage(1));
                 }
             } catch (Exception e) {
                 // 若下载失败，则向Handler传入FAIL消息

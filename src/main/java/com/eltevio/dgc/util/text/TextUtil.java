@@ -53,7 +53,7 @@ public class TextUtil {
      * 将double按指定小数位数四舍五入
      */
     public static final double roundDouble(double d, int keepDecimal) {
-        return new BigDecimal(d).setScale(keepDecimal, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(d).setScale(keepDecimal, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

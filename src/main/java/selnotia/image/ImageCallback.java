@@ -1,0 +1,7 @@
+package selnotia.image;
+
+import android.graphics.Bitmap;
+
+public interface ImageCallback {
+	public void onBitmapLoaded(Bitmap bmp);
+}

@@ -1,0 +1,9 @@
+package selnotia.lbbs;
+
+import android.app.Activity;
+
+/**
+ * Only an intent target here: nothing in this code gives it content.
+ */
+public class LbbsPostViewActivity extends Activity {
+}
