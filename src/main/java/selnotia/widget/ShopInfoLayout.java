@@ -23,7 +23,6 @@ import org.json.JSONObject;
  * One shop from the server's shop_info_url: name, address, notice, phone and logo.
  */
 public class ShopInfoLayout extends LinearLayout {
-	public static String TAG = "ShopInfoLayout-TAG";
 
 	public interface LogoListener {
 		public void onLogoLoaded(Bitmap bmp);

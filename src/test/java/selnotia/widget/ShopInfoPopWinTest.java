@@ -62,7 +62,8 @@ public class ShopInfoPopWinTest {
     }
 
     @Test
-    public void unknownShopShowsTheServersReasonAndCancelCloses() throws Exception {
+    public void anotherShopAnUnknownOneAndCancel() throws Exception {
+        assertEquals("孤山路30号", show("501", "楼外楼").addressText.getText().toString());
         ShopInfoLayout layout = show("999", "无");
         assertEquals("无法获取商家信息！原因：没有找到：shop/info/999", layout.nameText.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(4).performClick();

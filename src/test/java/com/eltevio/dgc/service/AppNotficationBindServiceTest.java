@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import backend.Backend;
 import backend.TestBackend;
 
 import com.eltevio.dgc.util.user.UserManager;
@@ -38,11 +39,16 @@ public class AppNotficationBindServiceTest {
 
     @Test
     public void noNotificationWithoutNewMessagesOrReply() throws Exception {
-        AppNotficationBindService service = Robolectric.buildService(AppNotficationBindService.class).get();
-        UserStatusCallback callback = new UserStatusCallback(service);
-        callback.onResult(new JSONObject("{\"ret\":true,\"msg_num\":0}"));
+        UserManager.getInstance().setUid("u2");
+        Backend backend = TestBackend.get();
+        ServiceController<AppNotficationBindService> controller =
+                Robolectric.buildService(AppNotficationBindService.class).create();
+        TestBackend.await(() -> backend.requests.contains("POST /user/status_all {uid=u2, app=hangzhouxing}"));
+        Thread.sleep(300);
+        UserStatusCallback callback = new UserStatusCallback(controller.get());
         callback.onResult(new JSONObject("{\"ret\":false,\"msg_num\":2}"));
         callback.onResult(null);
-        assertEquals(0, shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(0, shadowOf((NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        controller.destroy();
     }
 }
