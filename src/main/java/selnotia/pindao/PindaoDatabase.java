@@ -38,6 +38,7 @@ public class PindaoDatabase {
 			records.add(pr);
 		}
 		c.close();
+		helper.close();
 	}
 
 	/**

@@ -56,8 +56,7 @@ public class PindaoPreviewDialog extends DialogBase
 
 	@Override
 	public void closePreview(){
-		// Toggles the player before dismissing; bindBbsInfo toggled it on when audio_len was
-		// positive.
+		// Stops the player before dismissing; bindBbsInfo toggled it on when audio_len was positive.
 		stopAudio();
 	    dismiss();
 	}
@@ -94,7 +93,7 @@ public class PindaoPreviewDialog extends DialogBase
 	String udid = null;
 	
 	void stopAudio(){
-		if ( audioPlayer != null ) audioPlayer.togglePlay();
+		if ( audioPlayer != null && audioPlayer.player != null ) audioPlayer.togglePlay();
 	}
 
 	@Override
@@ -207,11 +206,10 @@ public class PindaoPreviewDialog extends DialogBase
 	public boolean onError(JSONObject ret){
 		loadingView.setVisibility(View.GONE);
 		try{
-			// The error panel appears only for a null reply or ret false; a missing ret or msg
-			// throws into the catch and leaves it hidden.
-			if ( ret == null || !ret.getBoolean("ret") ){
+			// The error panel appears for a null reply or a ret that is false or missing.
+			if ( ret == null || !ret.optBoolean("ret") ){
 				String errInfo = "";
-				if ( ret != null ) errInfo = "原因："+ret.getString("msg");
+				if ( ret != null ) errInfo = "原因："+ret.optString("msg");
 				retInfoView.setText("无法获取频道信息！" + errInfo);
 				loadResultView.setVisibility(View.VISIBLE);
 			}

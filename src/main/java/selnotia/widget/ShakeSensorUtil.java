@@ -50,7 +50,7 @@ public class ShakeSensorUtil implements SensorEventListener {
 					sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_GAME);
 			sensorManager.registerListener(this,
-					sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE),
+					sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY),
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -98,7 +98,7 @@ public class ShakeSensorUtil implements SensorEventListener {
 			// can't keep pushing it forward; after 500 ms the next strong reading becomes the new
 			// first one.
 			if ( lastFlag && nowCheckTime - lastShakeTime >= 150 ) lastShakeTime = nowCheckTime;
-		}else if ( event.sensor.getType() == Sensor.TYPE_GYROSCOPE ){
+		}else if ( event.sensor.getType() == Sensor.TYPE_GRAVITY ){
 			gravity[0] = event.values[0];
 			gravity[1] = event.values[1];
 			gravity[2] = event.values[2];

@@ -64,7 +64,11 @@ public class PindaoPreviewDialogTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
         assertNull(dialog.audioPlayer.player);
-        assertEquals(View.GONE, open("1", "西湖").joinButton.getVisibility());
+        PindaoPreviewDialog again = open("1", "西湖");
+        assertEquals(View.GONE, again.joinButton.getVisibility());
+        again.audioPlayer.togglePlay();
+        again.closePreview();
+        assertNull("a paused audio stays stopped", again.audioPlayer.player);
 
         PindaoPreviewDialog other = open("2", "美食");
         assertEquals(View.VISIBLE, other.joinButton.getVisibility());

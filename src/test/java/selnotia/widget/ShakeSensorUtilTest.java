@@ -60,5 +60,14 @@ public class ShakeSensorUtilTest {
         Thread.sleep(200);
         accelerate(shake, 3f);
         assertEquals("a weak reading is no shake", 1, shakes);
+
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(200);
+            shake.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                    .setValues(new float[]{30f, 0f, 0f}).setTimestamp(0).build());
+            accelerate(shake, 0f);
+        }
+        assertEquals("turning the phone is no shake", 1, shakes);
     }
 }

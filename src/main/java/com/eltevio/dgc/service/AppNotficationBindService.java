@@ -71,7 +71,7 @@ public class AppNotficationBindService extends Service {
     }
 
     class PollingThread extends Thread {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         @Override
         public void run() {

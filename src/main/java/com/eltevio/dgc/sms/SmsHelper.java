@@ -57,6 +57,7 @@ public class SmsHelper {
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
 
         if (countDownTimer == null) {

@@ -45,6 +45,15 @@ public class SmsHelperTest {
     }
 
     @Test
+    public void aNewCountDownReplacesTheRunningOne() {
+        TextView second = new TextView(activity);
+        SmsHelper.startCountDown(new Button(activity), new TextView(activity), 60000);
+        SmsHelper.startCountDown(new Button(activity), second, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("重新获取", second.getText().toString());
+    }
+
+    @Test
     public void cancelOnlyCloses() throws Exception {
         Backend backend = TestBackend.get();
         Dialog dialog = SmsHelper.createSmsConfirmDialog(activity, "13900000000", null, null);

@@ -45,6 +45,7 @@ public class AppUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) return START_NOT_STICKY;
         String appVer = intent.getStringExtra("appVer");
         String strUpdataInfo = intent.getStringExtra("updataInfo");
         if (strUpdataInfo == null) strUpdataInfo = "";
@@ -130,7 +131,8 @@ public class AppUpdateService extends Service {
                 }
             }
         } catch (Exception localException) {
-            // 失败时返回已下载的字节数
+            // 失败时返回0，不使用不完整的文件
+            ret = 0;
         } finally {
             if (conn != null) {
                 conn.disconnect();

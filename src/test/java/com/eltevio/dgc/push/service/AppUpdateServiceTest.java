@@ -24,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import selnotia.hangzhouxing.R;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +85,37 @@ public class AppUpdateServiceTest {
     }
 
     @Test
+    public void droppedDownloadReportsFailure() throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = proxy.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\npartial".getBytes());
+                    Thread.sleep(500);
+                    s.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            ProxySelector.setDefault(ProxySelector.of((InetSocketAddress) proxy.getLocalSocketAddress()));
+            dialog.findViewById(R.id.app_update_btn1).performClick();
+            TestBackend.await(() -> shadowOf(service).isStoppedBySelf());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals("下载失败", notificationTitle());
+        assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    @Test
     public void laterStopsTheService() {
         dialog.findViewById(R.id.app_update_btn2).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(service.updateFile);
+
+        service.onStartCommand(null, 0, 2);
+        assertSame("a restart without an intent shows nothing", dialog, ShadowDialog.getLatestDialog());
     }
 }
