@@ -159,8 +159,8 @@ public class AppUpdateService extends Service {
         ((TextView) commonErrorView.findViewById(R.id.app_update_text1)).setText("欢迎升级" + ctx.getString(R.string.app_name) + "V" + appVer);
         ((TextView) commonErrorView.findViewById(R.id.app_update_text2)).setText(strUpdataInfo);
         ((TextView) commonErrorView.findViewById(R.id.app_update_text4)).setText("版本：V" + appVer);
-        ((Button) commonErrorView.findViewById(R.id.app_update_btn1)).setOnClickListener(new UpdateBtn1ClickListener(this, dialog));
-        ((Button) commonErrorView.findViewById(R.id.app_update_btn2)).setOnClickListener(new UpdateBtn2ClickListener(this, dialog, ctx));
+        ((Button) commonErrorView.findViewById(R.id.app_update_btn1)).setOnClickListener(new UpdateNowClickListener(this, dialog));
+        ((Button) commonErrorView.findViewById(R.id.app_update_btn2)).setOnClickListener(new UpdateLaterClickListener(this, dialog, ctx));
         dialog.setContentView(commonErrorView);
         dialog.setCancelable(true);
         return dialog;

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * 以后再说：关闭对话框，停止服务
  */
-class UpdateBtn2ClickListener implements View.OnClickListener {
+class UpdateLaterClickListener implements View.OnClickListener {
 
     final AppUpdateService service;
     final Dialog dialog;
     final Context ctx;
 
-    UpdateBtn2ClickListener(AppUpdateService service, Dialog dialog, Context ctx) {
+    UpdateLaterClickListener(AppUpdateService service, Dialog dialog, Context ctx) {
         this.service = service;
         this.dialog = dialog;
         this.ctx = ctx;

@@ -15,12 +15,12 @@ import java.io.File;
 /**
  * 立即更新：关闭对话框，在后台线程下载新版本
  */
-class UpdateBtn1ClickListener implements View.OnClickListener {
+class UpdateNowClickListener implements View.OnClickListener {
 
     final AppUpdateService service;
     final Dialog dialog;
 
-    UpdateBtn1ClickListener(AppUpdateService service, Dialog dialog) {
+    UpdateNowClickListener(AppUpdateService service, Dialog dialog) {
         this.service = service;
         this.dialog = dialog;
     }
