@@ -26,11 +26,11 @@ public class RequestManager {
 	}
 
 	public Handler handler = new Handler(Looper.getMainLooper());
-	PreferenceHelper pem = null;
+	PreferenceHelper preferences = null;
 	RequestCallback callback = null;
 
-	public RequestManager(PreferenceHelper pem){
-		this.pem = pem;
+	public RequestManager(PreferenceHelper preferences){
+		this.preferences = preferences;
 	}
 
 	public void setCallback(RequestCallback callback){
@@ -41,7 +41,7 @@ public class RequestManager {
 		callback.showLoading();
 		RequestParams params = new RequestParams();
 		for ( Object o : namesAndValues ) params.add(String.valueOf(o));
-		new HttpRequester().send(HttpRequest.HttpMethod.POST, UrlUtil.getUrl(pem.getContext(), urlRes),
+		new HttpRequester().send(HttpRequest.HttpMethod.POST, UrlUtil.getUrl(preferences.getContext(), urlRes),
 				params, new ReplyTask(callback));
 	}
 

@@ -41,9 +41,9 @@ public class PindaoPreviewDialog extends DialogBase
 	 * Builds the dialog and schedules its first load; nothing here calls show().
 	 */
 	public static PindaoPreviewDialog newInstance(Context context, String kind_id, String kind){
-		PindaoPreviewDialog newP = new PindaoPreviewDialog(context,R.style.CustomProgressDialog);
-		newP.setPreviewData(kind_id, kind);
-		return newP;
+		PindaoPreviewDialog dialog = new PindaoPreviewDialog(context,R.style.CustomProgressDialog);
+		dialog.setPreviewData(kind_id, kind);
+		return dialog;
 	}
 
 	public void setPreviewData(String kind_id, String kind){
@@ -89,7 +89,7 @@ public class PindaoPreviewDialog extends DialogBase
 	PindaoDatabase pindaoDb = null;
 	ImageLoader imageLoader = null;
 
-	PreferenceHelper pem = null;
+	PreferenceHelper preferences = null;
 	String udid = null;
 	
 	void stopAudio(){
@@ -101,9 +101,9 @@ public class PindaoPreviewDialog extends DialogBase
 		super.setup(context);
 	  	this.context = context;
 	  	imageLoader = new ImageLoader(this.context, 400, 400);
-	  	pem = new PreferenceHelper( this.context );
-		udid = pem.getString("ibg_udid");
-		requestManager = new RequestManager(pem);
+	  	preferences = new PreferenceHelper( this.context );
+		udid = preferences.getString("ibg_udid");
+		requestManager = new RequestManager(preferences);
 		
 		this.setCancelable(true);
 		super.setShowTitle(true);

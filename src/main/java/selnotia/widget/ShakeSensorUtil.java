@@ -81,23 +81,23 @@ public class ShakeSensorUtil implements SensorEventListener {
 			// isShaking updates the shared gravity estimate, so call it once per accelerometer
 			// event. Example: a strong reading at 1000 ms marks 1000; another at 1300 is 300 ms
 			// later and fires, then the mark resets to 0.
-			boolean lastFlag = isShaking( event.values );
+			boolean strongReading = isShaking( event.values );
 			// a second strong movement 150-500 ms after the first counts as a shake
-			if ( lastFlag 
+			if ( strongReading 
 					&& nowCheckTime - lastShakeTime <= 500 
 					&& nowCheckTime - lastShakeTime >= 150 
 			){
 				vibrator.vibrate(500);
 				if ( shakeListener != null ) shakeListener.onShake();
 
-				lastFlag = false;
+				strongReading = false;
 				lastShakeTime = 0;
 			}
 
 			// Strong readings under 150 ms after the mark don't move it, so one burst of samples
 			// can't keep pushing it forward; after 500 ms the next strong reading becomes the new
 			// first one.
-			if ( lastFlag && nowCheckTime - lastShakeTime >= 150 ) lastShakeTime = nowCheckTime;
+			if ( strongReading && nowCheckTime - lastShakeTime >= 150 ) lastShakeTime = nowCheckTime;
 		}else if ( event.sensor.getType() == Sensor.TYPE_GRAVITY ){
 			gravity[0] = event.values[0];
 			gravity[1] = event.values[1];
@@ -123,15 +123,15 @@ public class ShakeSensorUtil implements SensorEventListener {
 	    linear_acceleration[1] = values[1] - gravity[1];
 	    linear_acceleration[2] = values[2] - gravity[2];
 		
-		double t1 = (double)(linear_acceleration[0]*linear_acceleration[0]
+		double magnitude = (double)(linear_acceleration[0]*linear_acceleration[0]
 				+linear_acceleration[1]*linear_acceleration[1]
 				+linear_acceleration[2]*linear_acceleration[2]);
 		// Threshold is 20 on this magnitude, inclusive, e.g. components 12, 16, 0 give exactly 20
 		// and count.
-		t1 = (double)Math.sqrt( t1 );
+		magnitude = (double)Math.sqrt( magnitude );
 		
 		//sensitivity = 20 
-		if (t1 >= 20.0f) ret = true;
+		if (magnitude >= 20.0f) ret = true;
 		
 		return ret;
 	}

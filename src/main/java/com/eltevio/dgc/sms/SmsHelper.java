@@ -47,13 +47,13 @@ public class SmsHelper {
         SmsHelper.countDownSeconds = countDownSeconds;
     }
 
-    public static void startCountDown(final Button resist_mobile_send_sms_btn,
-                                      final TextView resist_send_sms_code, long countDownMillis) {
+    public static void startCountDown(final Button sendBtn,
+                                      final TextView countDownView, long countDownMillis) {
         if (countDownMillis == 0L) {
             countDownMillis = 60000;
         }
-        if (resist_send_sms_code != null) {
-            resist_send_sms_code.setVisibility(View.VISIBLE);
+        if (countDownView != null) {
+            countDownView.setVisibility(View.VISIBLE);
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -62,7 +62,7 @@ public class SmsHelper {
 
         if (countDownTimer == null) {
             countDownTimer = new ResendCountDownTimer(countDownMillis, 1000,
-                    resist_send_sms_code, resist_mobile_send_sms_btn);
+                    countDownView, sendBtn);
         }
         countDownTimer.start();
     }

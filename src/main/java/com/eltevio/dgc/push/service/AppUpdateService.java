@@ -47,9 +47,9 @@ public class AppUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) return START_NOT_STICKY;
         String appVer = intent.getStringExtra("appVer");
-        String strUpdataInfo = intent.getStringExtra("updataInfo");
-        if (strUpdataInfo == null) strUpdataInfo = "";
-        Dialog dialog = createUpdateDialog(this, appVer, strUpdataInfo);
+        String updateInfo = intent.getStringExtra("updataInfo");
+        if (updateInfo == null) updateInfo = "";
+        Dialog dialog = createUpdateDialog(this, appVer, updateInfo);
         dialog.show();
 
         return super.onStartCommand(intent, flags, startId);
@@ -130,7 +130,7 @@ public class AppUpdateService extends Service {
                     notificationManager.notify(0, notification);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // 失败时返回0，不使用不完整的文件
             ret = 0;
         } finally {
@@ -150,18 +150,18 @@ public class AppUpdateService extends Service {
         return ret;
     }
 
-    private Dialog createUpdateDialog(Context ctx, String appVer, String strUpdataInfo) {
+    private Dialog createUpdateDialog(Context ctx, String appVer, String updateInfo) {
         Dialog dialog = new Dialog(ctx);
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setTitle("升级提醒");
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        View commonErrorView = inflater.inflate(R.layout.app_update_notifier_dialog, null);
-        ((TextView) commonErrorView.findViewById(R.id.app_update_text1)).setText("欢迎升级" + ctx.getString(R.string.app_name) + "V" + appVer);
-        ((TextView) commonErrorView.findViewById(R.id.app_update_text2)).setText(strUpdataInfo);
-        ((TextView) commonErrorView.findViewById(R.id.app_update_text4)).setText("版本：V" + appVer);
-        ((Button) commonErrorView.findViewById(R.id.app_update_btn1)).setOnClickListener(new UpdateNowClickListener(this, dialog));
-        ((Button) commonErrorView.findViewById(R.id.app_update_btn2)).setOnClickListener(new UpdateLaterClickListener(this, dialog, ctx));
-        dialog.setContentView(commonErrorView);
+        View dialogView = inflater.inflate(R.layout.app_update_notifier_dialog, null);
+        ((TextView) dialogView.findViewById(R.id.app_update_text1)).setText("欢迎升级" + ctx.getString(R.string.app_name) + "V" + appVer);
+        ((TextView) dialogView.findViewById(R.id.app_update_text2)).setText(updateInfo);
+        ((TextView) dialogView.findViewById(R.id.app_update_text4)).setText("版本：V" + appVer);
+        ((Button) dialogView.findViewById(R.id.app_update_btn1)).setOnClickListener(new UpdateNowClickListener(this, dialog));
+        ((Button) dialogView.findViewById(R.id.app_update_btn2)).setOnClickListener(new UpdateLaterClickListener(this, dialog, ctx));
+        dialog.setContentView(dialogView);
         dialog.setCancelable(true);
         return dialog;
     }
