@@ -7,8 +7,6 @@ import android.widget.Toast;
 import selnotia.hangzhouxing.R;
 import selnotia.pindao.PindaoRecord;
 
-import java.util.ArrayList;
-
 class JoinClickListener implements View.OnClickListener {
 
 	final PindaoPreviewDialog dialog;
@@ -30,7 +28,7 @@ class JoinClickListener implements View.OnClickListener {
 			boolean flag = dialog.pindaoDb.add(pr);
 			// Saves only after a successful add; the toast, hiding the button, closing and the
 			// broadcast happen only when both succeed.
-			if ( flag ) flag = dialog.pindaoDb.save((ArrayList) null);
+			if ( flag ) flag = dialog.pindaoDb.save(null);
 			if ( flag ){
 
 				Toast.makeText(dialog.context, dialog.context.getString(R.string.lbbs_join_success), 

@@ -138,18 +138,18 @@ public class PindaoPreviewDialog extends DialogBase
 			ScreenUtil.init((Activity)context);
 		}
 		contentView = LayoutInflater.from(this.context).inflate(R.layout.lbbs_preview, null);
-		View topArea = (View)contentView.findViewById(R.id.top_area);
+		View topArea = contentView.findViewById(R.id.top_area);
 		// 80% of screen width, e.g. 720 px wide gives 576 px.
-		int topAreaHeight = (int) ((double)ScreenUtil.screenWidth * 0.8);
+		int topAreaHeight = (int) (ScreenUtil.screenWidth * 0.8);
 		if ( topArea.getLayoutParams() != null ) topArea.getLayoutParams().height = topAreaHeight;
 		else topArea.setLayoutParams( new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topAreaHeight) );
 		bindViews();
 
-		loadingView = (View)contentView.findViewById(R.id.loading);
+		loadingView = contentView.findViewById(R.id.loading);
 		loadTextView = (TextView)contentView.findViewById(R.id.loadText);
-		loadResultView = (View)contentView.findViewById(R.id.load_result);
+		loadResultView = contentView.findViewById(R.id.load_result);
 		retInfoView = (TextView)contentView.findViewById(R.id.ret_info);
-		refreshView = (View)contentView.findViewById(R.id.refresh);
+		refreshView = contentView.findViewById(R.id.refresh);
 		refreshView.setOnClickListener(new RefreshClickListener(this));
 	}
 	
@@ -157,7 +157,7 @@ public class PindaoPreviewDialog extends DialogBase
 		if ( contentView != null ){
 			logoView = (ImageView)contentView.findViewById(R.id.bbs_logo);
 			nameText = (TextView)contentView.findViewById(R.id.name);
-			joinButton = (View)contentView.findViewById(R.id.join);
+			joinButton = contentView.findViewById(R.id.join);
 			if (joinButton != null) joinButton.setOnClickListener(joinClickListener);
 			descText = (TextView)contentView.findViewById(R.id.desc);
 			postNumText = (TextView)contentView.findViewById(R.id.post_num);
@@ -252,8 +252,7 @@ public class PindaoPreviewDialog extends DialogBase
 		@Override
 		public void onBitmapLoaded(Bitmap bmp){
 			if ( view != null && bmp != null ){
-				Drawable newDrawable = new ImageDrawable(bmp);
-				view.setBackgroundDrawable( newDrawable );
+				view.setBackgroundDrawable( new ImageDrawable(bmp) );
 			}
 		}
 	}

@@ -123,12 +123,12 @@ public class ShakeSensorUtil implements SensorEventListener {
 	    linear_acceleration[1] = values[1] - gravity[1];
 	    linear_acceleration[2] = values[2] - gravity[2];
 		
-		double magnitude = (double)(linear_acceleration[0]*linear_acceleration[0]
+		double magnitude = (linear_acceleration[0]*linear_acceleration[0]
 				+linear_acceleration[1]*linear_acceleration[1]
 				+linear_acceleration[2]*linear_acceleration[2]);
 		// Threshold is 20 on this magnitude, inclusive, e.g. components 12, 16, 0 give exactly 20
 		// and count.
-		magnitude = (double)Math.sqrt( magnitude );
+		magnitude = Math.sqrt( magnitude );
 		
 		//sensitivity = 20 
 		if (magnitude >= 20.0f) ret = true;

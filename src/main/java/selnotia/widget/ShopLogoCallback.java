@@ -1,7 +1,6 @@
 package selnotia.widget;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 
 import selnotia.image.ImageCallback;
 import selnotia.image.ImageDrawable;
@@ -19,8 +18,7 @@ class ShopLogoCallback implements ImageCallback {
 		// Null bitmaps are ignored, so the logo listener only hears of successful loads; logoView
 		// must be set.
 		if ( bmp != null ){
-			Drawable newDrawable = new ImageDrawable(bmp);
-			layout.logoView.setBackgroundDrawable( newDrawable );
+			layout.logoView.setBackgroundDrawable( new ImageDrawable(bmp) );
 			if ( layout.logoListener != null ) layout.logoListener.onLogoLoaded(bmp);
 		}
 	}

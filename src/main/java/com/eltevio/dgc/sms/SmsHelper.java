@@ -88,8 +88,7 @@ public class SmsHelper {
 
         dialog = new Dialog(context);
         dialog.setContentView(dialogView);
-        String titleFormat = context.getString(R.string.sms_make_sure_mobile_title);
-        dialog.setTitle(Html.fromHtml(titleFormat));
+        dialog.setTitle(Html.fromHtml(context.getString(R.string.sms_make_sure_mobile_title)));
 
         return dialog;
     }

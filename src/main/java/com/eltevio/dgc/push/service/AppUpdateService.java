@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.eltevio.dgc.UrlUtil;
@@ -159,8 +158,8 @@ public class AppUpdateService extends Service {
         ((TextView) dialogView.findViewById(R.id.app_update_text1)).setText("欢迎升级" + ctx.getString(R.string.app_name) + "V" + appVer);
         ((TextView) dialogView.findViewById(R.id.app_update_text2)).setText(updateInfo);
         ((TextView) dialogView.findViewById(R.id.app_update_text4)).setText("版本：V" + appVer);
-        ((Button) dialogView.findViewById(R.id.app_update_btn1)).setOnClickListener(new UpdateNowClickListener(this, dialog));
-        ((Button) dialogView.findViewById(R.id.app_update_btn2)).setOnClickListener(new UpdateLaterClickListener(this, dialog, ctx));
+        dialogView.findViewById(R.id.app_update_btn1).setOnClickListener(new UpdateNowClickListener(this, dialog));
+        dialogView.findViewById(R.id.app_update_btn2).setOnClickListener(new UpdateLaterClickListener(this, dialog, ctx));
         dialog.setContentView(dialogView);
         dialog.setCancelable(true);
         return dialog;

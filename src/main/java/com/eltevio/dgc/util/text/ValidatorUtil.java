@@ -6,7 +6,7 @@ package com.eltevio.dgc.util.text;
 public class ValidatorUtil extends TextUtil {
 
     public static final boolean isPhoneNumber(String str) {
-        return str != null ? (str.matches("\\d{11,12}") ? true : false) : false;
+        return str != null && str.matches("\\d{11,12}");
     }
 
     public static final boolean isValidUsername(String str) {
