@@ -2,6 +2,7 @@ package selnotia.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import selnotia.hangzhouxing.R;
@@ -47,7 +48,7 @@ public class PostPreviewPopWin {
 	  	.addButton("查看", 1, new PostPreviewViewListener(this,dialog))
 	  	.addButton("取消", 4, new PostPreviewCancelListener(this,dialog))
 	  	.setOnKeyListener( new PostPreviewKeyListener(this) );
-	  	dialog.setMode(0);
+	  	dialog.setMode(LinearLayout.HORIZONTAL);
 	  	dialog.show();
 	}
 }

@@ -110,7 +110,7 @@ public class AppUpdateService extends Service {
             conn.setReadTimeout(20000);
 
             int contentLength = conn.getContentLength();
-            if (conn.getResponseCode() == 404)
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND)
                 throw new Exception("fail!");
 
             is = conn.getInputStream();
